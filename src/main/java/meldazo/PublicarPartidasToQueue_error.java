@@ -11,11 +11,12 @@ import java.util.Map;
 public class PublicarPartidasToQueue_error {
     
 
-    public static void publicarPartidas_error(String usuario,String contrasena,String servidor,String puerto,String contextoQueue,String exchangeName,String queueName,String routingKey,String mensajeQueue,String p_guid,String urlCallBack) {
+    public static boolean publicarPartidas_error(String usuario,String contrasena,String servidor,String puerto,String contextoQueue,String exchangeName,String queueName,String routingKey,String mensajeQueue,String p_guid,String urlCallBack) {
 
         String urlQueue = "amqps://" +usuario+ ":" + contrasena + "@" + servidor + ":"+puerto+"/" +contextoQueue;
         // Logs the same URI with the password masked so credentials never reach the console.
         System.out.println("urlQueue: " + "amqps://" + usuario + ":****@" + servidor + ":" + puerto + "/" + contextoQueue);
+        Connection conn = null;
         try {
 
             ConnectionFactory factory = new ConnectionFactory();
@@ -23,7 +24,7 @@ public class PublicarPartidasToQueue_error {
             System.out.println("Conexion Creada     \n"  );
             //set the uri conn
             factory.setUri(urlQueue);
-            Connection conn = factory.newConnection();
+            conn = factory.newConnection();
             Channel channel = conn.createChannel();
             //declare exchange
             channel.exchangeDeclare(exchangeName, "topic", true);
@@ -42,7 +43,7 @@ public class PublicarPartidasToQueue_error {
             System.out.println("queueName:" + queueName);
             System.out.println("routingKey:" + routingKey);
 
-            byte[] messageBodyBytes = mensajeQueue.getBytes();
+            byte[] messageBodyBytes = mensajeQueue.getBytes("UTF-8");
             Map<String, Object> headers = new HashMap<String, Object>();
             // The GUID and callback URL travel as AMQP headers, not in the JSON body.
             headers.put("GUID", p_guid);
@@ -55,10 +56,13 @@ public class PublicarPartidasToQueue_error {
 
             channel.close();
             conn.close();
+            return true;
 
         } catch (Exception ex) {
-            // Any failure is only printed; the caller gets no exception or result.
+            // Any failure is printed, the connection aborted and false returned.
             ex.printStackTrace();
+            if (conn != null) conn.abort();
+            return false;
         }
 
     }

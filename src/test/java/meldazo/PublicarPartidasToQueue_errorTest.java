@@ -19,8 +19,8 @@ public class PublicarPartidasToQueue_errorTest {
             Channel channel = conn.createChannel();
             channel.queueDeclare("cp-error-formato", true, false, false, null);
             channel.queuePurge("cp-error-formato");
-            PublicarPartidasToQueue_error.publicarPartidas_error("guest", "guest", "localhost", "5671", "%2F",
-                    "cp-test", "cp-test-partidas", "partidas.nuevas", "{\"partida\":1}", "guid-1", "http://localhost/cb");
+            assertTrue(PublicarPartidasToQueue_error.publicarPartidas_error("guest", "guest", "localhost", "5671", "%2F",
+                    "cp-test", "cp-test-partidas", "partidas.nuevas", "{\"partida\":1}", "guid-1", "http://localhost/cb"));
 
             GetResponse r = channel.basicGet("cp-test-partidas", false);
             assertEquals("{\"partida\":1}", new String(r.getBody(), "UTF-8"));
@@ -36,6 +36,13 @@ public class PublicarPartidasToQueue_errorTest {
                 error = channel.basicGet("cp-error-formato", true);
             }
             assertEquals("{\"partida\":1}", new String(error.getBody(), "UTF-8"));
+
+            // cp-error-formato ya existe sin argumentos
+            int hilos = Thread.activeCount();
+            assertFalse(PublicarPartidasToQueue_error.publicarPartidas_error("guest", "guest", "localhost", "5671", "%2F",
+                    "cp-test", "cp-error-formato", "x", "{}", "g", "u"));
+            Thread.sleep(500);
+            assertTrue(Thread.activeCount() <= hilos);
         }
     }
 
